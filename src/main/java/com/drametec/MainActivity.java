@@ -255,11 +255,8 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                             firebaseEvent(FirebaseString.SAVE_IMAGE, FirebaseString.SAVE_IMAGE_VALUE);
                             Toast.makeText(MainActivity.this, "Photo Saved in Gallery Successfully", Toast.LENGTH_LONG).show();
                             MediaScannerConnection.scanFile(MainActivity.this, new String[]{imagePath}, new String[]{"image/jpeg"}, null);
-                            // Uses the field imageFile, which is set when a source image is loaded
-                            // or cropped, not the file just written. If it is null, the catch
-                            // inside the notification method swallows the exception and no
-                            // notification appears.
-                            ShowNotificatinAfterSaveImage(imageFile);
+                            // The notification shows and shares the file just written.
+                            ShowNotificatinAfterSaveImage(new File(imagePath));
                             pd.dismiss();
                             // The index goes up after each save while it is at most size-1. With
                             // three picked images it goes 0, 1, 2, 3. selectNextBachImage checks
