@@ -1,7 +1,9 @@
 package com.drametec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** The app's start: the splash screen and the pick-up screen. Run by name, it starts the app. */
@@ -33,13 +36,8 @@ import java.util.concurrent.TimeUnit;
 public class LaunchTest {
 
     static void grantAll() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    static Activity splash(Intent launch) {
-        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     static Intent launcherIntent() {
@@ -47,16 +45,88 @@ public class LaunchTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
+    /** The activity that the given one started last, checked to be of that class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Activity splash(Intent launch) {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return splash;
+    }
+
     @Test
     public void grantedSplashBlinksThenOpensThePickupScreenAndClearsImages() {
         grantAll();
-        File leftover = new File((RuntimeEnvironment.getApplication()).getFilesDir(), "Images/old/a.png");
+        File leftover = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Images/old/a.png");
         leftover.getParentFile().mkdirs();
         Activity splash = splash(launcherIntent());
         assertFalse(leftover.getParentFile().getParentFile().exists());
-        assertTrue(splash.findViewById(R.id.splashIcon).getAnimation() != null);
+        assertNotNull(splash.findViewById(R.id.splashIcon).getAnimation());
+        next(splash, PickupPhotosActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void sharedImageOpensTheEditorWithItsUri() {
+        grantAll();
+        Uri shared = Uri.parse("content://media/external/images/media/7");
+        Activity splash = splash(launcherIntent().setAction(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, shared));
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(shared, started.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void deniedPermissionsToastAndStartNothing() {
+        Activity splash = splash(launcherIntent());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(PickupPhotosActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickupScreenOpensGalleryStoreAndPolicy() {
+        grantAll();
+        Activity pickup = next(splash(launcherIntent()), PickupPhotosActivity.class);
+        pickup.findViewById(R.id.pickupGallery).performClick();
+        assertTrue(shadowOf(pickup).getNextStartedActivity().getBooleanExtra(MainActivity.REQUEST_PICKUP_IMAGE_FROM_PICK_ACTIVITY, false));
+        pickup.findViewById(R.id.review).performClick();
+        Intent store = shadowOf(pickup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("details?id=com.drametec"));
+        pickup.findViewById(R.id.PrivacyPolicy).performClick();
+        assertTrue(shadowOf(pickup).getNextStartedActivity().getDataString().contains("privacy-policy"));
+    }
+
+    @Test
+    public void cameraShotIsCroppedAndOpensTheEditorWithItsPath() throws Exception {
+        grantAll();
+        Activity pickup = next(splash(launcherIntent()), PickupPhotosActivity.class);
+        pickup.findViewById(R.id.pickupCamera).performClick();
+        Intent camera = shadowOf(pickup).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.drametec.provider", output.getAuthority());
+        byte[] shot = {1, 2, 3};
+        try (OutputStream out = pickup.getContentResolver().openOutputStream(output)) {
+            out.write(shot);
+        }
+        shadowOf(pickup).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent cropRequest = shadowOf(pickup).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), cropRequest.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest).setup().get();
+        Intent cropped = shadowOf(crop).getResultIntent();
+        shadowOf(pickup).receiveResult(cropRequest, shadowOf(crop).getResultCode(), cropped);
+
+        Intent editor = shadowOf(pickup).getNextStartedActivity();
+        String path = editor.getStringExtra(MainActivity.REQUEST_PICKUP_IMAGE);
+        assertEquals(UCrop.getOutput(cropped).getPath(), path);
+        assertArrayEquals(shot, Files.readAllBytes(new File(path).toPath()));
     }
 }
