@@ -1,0 +1,145 @@
+package com.drametec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import androidx.fragment.app.Fragment;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The editor's ways in and out: loading the photo, the pickers, saving, the notification, More, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest extends AppTest {
+
+    /** The editor as the pick-up screen opens it after a camera shot, with the photo shown. */
+    static MainActivity editor() throws Exception {
+        MainActivity main = start(new Intent().putExtra(MainActivity.REQUEST_PICKUP_IMAGE, png("shot.png").getPath()));
+        await(() -> main.photoEditorView.getSource().getDrawable() != null);
+        return main;
+    }
+
+    static MainActivity start(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Runs the crop activity that the editor started, and hands its result back. */
+    static Uri crop(MainActivity main) {
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), request.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, request).setup().get();
+        shadowOf(main).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return request.getParcelableExtra("com.yalantis.ucrop.InputUri");
+    }
+
+    static File[] saved() {
+        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                + Utility.FolderName).listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void pickedPhotoShows() throws Exception {
+        assertNotNull(editor().photoEditorView.getSource().getDrawable());
+    }
+
+    @Test
+    public void sharedPictureIsCroppedThenShown() throws Exception {
+        MainActivity main = start(new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(png("shared.png"))));
+        crop(main);
+        await(() -> main.photoEditorView.getSource().getDrawable() != null);
+    }
+
+    @Test
+    public void galleryBatchIsCroppedOneAfterAnotherOnEachSave() throws Exception {
+        grantAll();
+        MainActivity main = start(new Intent().putExtra(MainActivity.REQUEST_PICKUP_IMAGE_FROM_PICK_ACTIVITY, true));
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        Uri[] picked = {Uri.fromFile(png("a.png")), Uri.fromFile(png("b.png")), Uri.fromFile(png("c.png"))};
+        ClipData clip = ClipData.newRawUri("images", picked[0]);
+        clip.addItem(new ClipData.Item(picked[1]));
+        clip.addItem(new ClipData.Item(picked[2]));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
+        assertEquals(picked[0], crop(main));
+        await(() -> main.photoEditorView.getSource().getDrawable() != null);
+        main.findViewById(R.id.mainActivity_txt_save).performClick();
+        assertEquals(picked[1], crop(main));
+    }
+
+    @Test
+    public void addPhotoListOffersCameraLibraryAndCollection() throws Exception {
+        grantAll();
+        MainActivity main = editor();
+        String[] expected = {StaggeredGridActivity.class.getName(), MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT};
+        for (int item = 0; item < 3; item++) {
+            main.findViewById(R.id.tool_lin_SelectImage).performClick();
+            AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Add Photo!", shadowOf(list).getTitle().toString());
+            shadowOf(list).clickOnItem(item);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(expected[item], item == 0 ? started.getComponent().getClassName() : started.getAction());
+            if (item == 0) {
+                main.photoEditorView.getSource().setImageDrawable(null);
+                shadowOf(main).receiveResult(started, Activity.RESULT_OK,
+                        new Intent().putExtra("collection", png("collection.png").getPath()));
+                await(() -> main.photoEditorView.getSource().getDrawable() != null);
+            }
+        }
+    }
+
+    @Test
+    public void textColourIsPickedStoredAndShownOnTheNextStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PRE_TEXTFONT", "fonts/Pacifico-Regular.ttf").commit();
+        MainActivity main = editor();
+        main.findViewById(R.id.actMain_txt_pickupColorText).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ColorPickerView picker = (ColorPickerView) shadowOf(dialog).getView();
+        picker.getChildAt(4).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        int chosen = picker.getAllColors()[4];
+        assertEquals(chosen, PreferenceManager.getDefaultSharedPreferences(app).getInt("PRE_TEXTCOLOR", 0));
+
+        MainActivity next = editor();
+        assertEquals(chosen, ((android.graphics.drawable.ColorDrawable) next.txt_pickupColorText.getBackground()).getColor());
+        assertEquals("fonts/Pacifico-Regular.ttf", org.robolectric.shadows.ShadowLegacyTypeface.class.cast(
+                org.robolectric.shadow.api.Shadow.extract(next.txt_fonts.getTypeface())).getFontDescription().getFamilyName());
+    }
+}
