@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The editor's ways in and out: loading the photo, the pickers, saving, the notification, More, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +143,96 @@ public class EditorTest extends AppTest {
         assertEquals(chosen, ((android.graphics.drawable.ColorDrawable) next.txt_pickupColorText.getBackground()).getColor());
         assertEquals("fonts/Pacifico-Regular.ttf", org.robolectric.shadows.ShadowLegacyTypeface.class.cast(
                 org.robolectric.shadow.api.Shadow.extract(next.txt_fonts.getTypeface())).getFontDescription().getFamilyName());
+    }
+
+    @Test
+    public void saveWritesTheComposedPngAndItsNotificationSharesIt() throws Exception {
+        grantAll();
+        MainActivity main = editor();
+        main.onStickerClick(R.drawable.sticker_heart, false);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.mainActivity_txt_save).performClick();
+        File[] files = saved();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".png"));
+        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(files[0]);
+        assertEquals(main.photoEditorView.getWidth(), png.getWidth());
+        java.util.Set<Integer> colors = new java.util.HashSet<>();
+        for (int x = 0; x < png.getWidth(); x++) {
+            for (int y = 0; y < png.getHeight(); y++) {
+                colors.add(png.getRGB(x, y));
+            }
+        }
+        assertTrue(colors.contains(0xFFE53935)); // the sticker layer
+        assertEquals("Photo Saved in Gallery Successfully", ShadowToast.getTextOfLatestToast());
+
+        Context app = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotificationBroadcastReceiver.class.getName(), open.getComponent().getClassName());
+        assertEquals(files[0].getAbsolutePath(), open.getStringExtra("photo"));
+
+        notification.actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue((chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri photo = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.drametec.provider", photo.getAuthority());
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(photo)) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(files[0].toPath()), in.readAllBytes()));
+        }
+    }
+
+    @Test
+    public void moreSheetTurnsTheNotificationOff() throws Exception {
+        grantAll();
+        MainActivity main = editor();
+        main.findViewById(R.id.tool_lin_more).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog");
+        ((Switch) sheet.getView()).setChecked(false);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("is_notification_on_after_save_pic", true));
+        main.findViewById(R.id.mainActivity_txt_save).performClick();
+        assertEquals(1, saved().length);
+        assertNull(shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
+    }
+
+    @Test
+    public void saveWithoutStoragePermissionWritesNothing() throws Exception {
+        MainActivity main = editor();
+        main.findViewById(R.id.mainActivity_txt_save).performClick();
+        assertEquals(0, saved()[0].length());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSaveIsTriedOnceMoreThenToasts() throws Exception {
+        grantAll();
+        MainActivity main = editor();
+        main.photoEditorView.layout(0, 0, 0, 0);
+        main.findViewById(R.id.mainActivity_txt_save).performClick();
+        int tries = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            tries += dialog instanceof ProgressDialog ? 1 : 0;
+        }
+        assertEquals(2, tries);
+        assertEquals("Something went wrong,Please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        MainActivity main = editor();
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(main.isFinishing());
     }
 }
