@@ -6,6 +6,7 @@ package ja.burhanrashid52.photoeditor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +109,11 @@ public class PhotoEditor {
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
         if (uri != null) {
-            imageView.setImageURI(uri);
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                throw new IllegalArgumentException("The picture " + uri + " can't be read", e);
+            }
         } else {
             imageView.setImageResource(resId);
         }
