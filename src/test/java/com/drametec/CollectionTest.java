@@ -21,6 +21,7 @@ import com.drametec.Database.DatabaseHandler;
 import com.drametec.pojo.gallery.Gallery_Fields;
 import com.drametec.pojo.gallery.Gallery_RecordsItem;
 import com.drametec.webservice.ApiKeys;
+import com.drametec.webservice.WS_Manager;
 import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.AfterClass;
@@ -207,5 +208,15 @@ public class CollectionTest extends AppTest {
         ShadowToast.reset();
         assertEquals(Arrays.asList("recImgOld"), shownIds(start()));
         assertEquals("Please Check your internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedRequestToastsAndLeavesTheCallbackAndCacheAlone() throws Exception {
+        seed("recImgOld");
+        boolean[] answered = {false};
+        new WS_Manager(app()).call_getGallery("no such page", response -> answered[0] = true);
+        await(() -> "Could not load the image collection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(answered[0]);
+        assertEquals(1, new DatabaseHandler(app()).getAllGalleryData().size());
     }
 }

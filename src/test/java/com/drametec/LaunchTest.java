@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +106,9 @@ public class LaunchTest extends AppTest {
         }
         shadowOf(pickup).receiveResult(camera, Activity.RESULT_OK, null);
 
-        Intent cropRequest = shadowOf(pickup).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult cropStart = shadowOf(pickup).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, cropStart.requestCode);
+        Intent cropRequest = cropStart.intent;
         assertEquals(UCropActivity.class.getName(), cropRequest.getComponent().getClassName());
         Activity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest).setup().get();
         Intent cropped = shadowOf(crop).getResultIntent();

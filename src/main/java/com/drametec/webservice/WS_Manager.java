@@ -113,7 +113,7 @@ public class WS_Manager {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "GET " + url + " failed", e);
-                mainHandler.post(() -> Toast.makeText(context, "Could not reach the image collection", Toast.LENGTH_SHORT).show());
+                mainHandler.post(() -> Toast.makeText(context, "Could not load the image collection", Toast.LENGTH_SHORT).show());
             }
         });
     }
