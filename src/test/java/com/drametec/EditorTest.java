@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
