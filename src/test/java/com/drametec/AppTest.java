@@ -11,9 +11,13 @@ import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +53,16 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the crop that the activity started for REQUEST_CROP and hands its result back; returns the crop. */
+    static Activity crop(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, request.requestCode);
+        assertEquals(UCropActivity.class.getName(), request.intent.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).setup().get();
+        shadowOf(from).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return crop;
     }
 
     /** A one-pixel PNG. */

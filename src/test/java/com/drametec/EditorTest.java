@@ -26,7 +26,6 @@ import android.widget.Switch;
 import androidx.fragment.app.Fragment;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +54,6 @@ public class EditorTest extends AppTest {
     static MainActivity start(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    /** Runs the crop activity that the editor started, and hands its result back. */
-    static Uri crop(MainActivity main) {
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(UCropActivity.class.getName(), request.getComponent().getClassName());
-        Activity crop = Robolectric.buildActivity(UCropActivity.class, request).setup().get();
-        shadowOf(main).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        return request.getParcelableExtra("com.yalantis.ucrop.InputUri");
     }
 
     static File[] saved() {
@@ -97,10 +87,10 @@ public class EditorTest extends AppTest {
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
-        assertEquals(picked[0], crop(main));
+        assertEquals(picked[0], crop(main).getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri"));
         await(() -> main.photoEditorView.getSource().getDrawable() != null);
         main.findViewById(R.id.mainActivity_txt_save).performClick();
-        assertEquals(picked[1], crop(main));
+        assertEquals(picked[1], crop(main).getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri"));
     }
 
     @Test

@@ -15,14 +15,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,14 +104,7 @@ public class LaunchTest extends AppTest {
         }
         shadowOf(pickup).receiveResult(camera, Activity.RESULT_OK, null);
 
-        ShadowActivity.IntentForResult cropStart = shadowOf(pickup).getNextStartedActivityForResult();
-        assertEquals(UCrop.REQUEST_CROP, cropStart.requestCode);
-        Intent cropRequest = cropStart.intent;
-        assertEquals(UCropActivity.class.getName(), cropRequest.getComponent().getClassName());
-        Activity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest).setup().get();
-        Intent cropped = shadowOf(crop).getResultIntent();
-        shadowOf(pickup).receiveResult(cropRequest, shadowOf(crop).getResultCode(), cropped);
-
+        Intent cropped = shadowOf(crop(pickup)).getResultIntent();
         Intent editor = shadowOf(pickup).getNextStartedActivity();
         String path = editor.getStringExtra(MainActivity.REQUEST_PICKUP_IMAGE);
         assertEquals(UCrop.getOutput(cropped).getPath(), path);
