@@ -102,7 +102,7 @@ public class EditorLayersTest extends AppTest {
     }
 
     @Test
-    public void logoIsAddedAndLongPressSetsItsOpacityNeverBelowATenth() throws Exception {
+    public void logoIsAddedAndLongPressSetsItsOpacityNeverBelowAFifth() throws Exception {
         MainActivity main = EditorTest.editor();
         main.findViewById(R.id.tool_lin_AddImage).performClick();
         Intent picker = started(main, MainActivity.REQUEST_SELECT_IMAGE_LOGO).intent;
@@ -136,6 +136,7 @@ public class EditorLayersTest extends AppTest {
         Activity frames = Robolectric.buildActivity(FrameActivity.class, request).setup().get();
         StaggeredGridView grid = frames.findViewById(R.id.frame_view);
         assertEquals(29, grid.getAdapter().getCount());
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.txt_lock).getVisibility());
         grid.performItemClick(null, 2, 2);
         assertEquals(Activity.RESULT_OK, shadowOf(frames).getResultCode());
         assertEquals("https://i.imgur.com/oTttb93.png", shadowOf(frames).getResultIntent().getStringExtra("frameURL"));
