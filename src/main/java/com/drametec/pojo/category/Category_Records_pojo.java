@@ -6,7 +6,6 @@ package com.drametec.pojo.category;
 public class Category_Records_pojo {
     private String id;
     private Category_Fields_pojo fields;
-    private String createdTime;
 
     public String getId() {
         return id;
