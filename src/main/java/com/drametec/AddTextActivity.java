@@ -60,9 +60,9 @@ public class AddTextActivity extends AppCompatActivity {
     String fontName = "";
 
     /**
-     * -1 means "not chosen yet". The text falls back to the saved preference and the background to
-     * transparent. -1 is also the int for opaque white (0xFFFFFFFF), so a white passed in or
-     * picked is treated the same as unset.
+     * -1 means "not chosen yet". The preview then falls back to the saved preference, and the
+     * background after that to transparent. -1 is also the int for opaque white (0xFFFFFFFF), so a
+     * white passed in is previewed as unset; the background is returned even when it is -1.
      */
     private int txtColorString = -1, txtBackGroundColorString = -1;
     private String addText = "";
@@ -311,7 +311,7 @@ public class AddTextActivity extends AppCompatActivity {
             // Order of precedence: colour from the intent, then the saved PRE_BACKGROUNDCOLOR,
             // then transparent.
             if (txtBackGroundColorString == -1) {
-                if (prefs.getInt("PRE_BACKGROUNDCOLOR", -1) != -1) {
+                if (prefs.contains("PRE_BACKGROUNDCOLOR")) {
                     txt_viewText.setBackgroundColor(prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(android.R.color.transparent)));
                     prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(R.color.white));
                     getResources().getColor(android.R.color.transparent);
@@ -496,7 +496,7 @@ public class AddTextActivity extends AppCompatActivity {
             if (txtBackGroundColorString == -1) {
                 if (prefs.getInt("PRE_BACKGROUNDCOLOR", -1) != -1) {
                     txtBackGroundColorString = prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(R.color.white));
-                    if (txtBackGroundColorString == android.R.color.transparent) {
+                    if (txtBackGroundColorString == getResources().getColor(android.R.color.transparent)) {
                         txtBackGroundColorString = getResources().getColor(R.color.white);
                     }
                 } else {
@@ -562,8 +562,8 @@ public class AddTextActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty message blocks the result and keeps the activity open. Text colour and background
-     * are added only when chosen, so the receiver must handle either key being absent.
+     * An empty message blocks the result and keeps the activity open. The text colour is added
+     * only when chosen, so the receiver must handle its key being absent; the background always.
      */
     private void addTextView() {
         if (edt_message.getText().toString().isEmpty()) {
@@ -576,9 +576,7 @@ public class AddTextActivity extends AppCompatActivity {
             if (txtColorString != -1) {
                 intent.putExtra("txtColorString", txtColorString);
             }
-            if (txtBackGroundColorString != -1) {
-                intent.putExtra("txtBackGroundColorString", txtBackGroundColorString);
-            }
+            intent.putExtra("txtBackGroundColorString", txtBackGroundColorString);
             intent.putExtra("firstColor", firstColor);
             intent.putExtra("secondColor", secondColor);
             intent.putExtra("indexColor", indexColor);

@@ -247,6 +247,7 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                     // Without storage permission the save stops here, after the directory and
                     // empty file have already been created.
                     if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        pd.dismiss();
                         return;
                     }
                     photoEditor.saveAsFile(f1.getAbsolutePath(), new PhotoEditor.OnSaveListener() {
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                         public void onSuccess(@NonNull String imagePath) {
                             firebaseEvent(FirebaseString.SAVE_IMAGE, FirebaseString.SAVE_IMAGE_VALUE);
                             Toast.makeText(MainActivity.this, "Photo Saved in Gallery Successfully", Toast.LENGTH_LONG).show();
-                            MediaScannerConnection.scanFile(MainActivity.this, new String[]{imagePath}, new String[]{"image/jpeg"}, null);
+                            MediaScannerConnection.scanFile(MainActivity.this, new String[]{imagePath}, new String[]{"image/png"}, null);
                             // The notification shows and shares the file just written.
                             ShowNotificatinAfterSaveImage(new File(imagePath));
                             pd.dismiss();
@@ -613,12 +614,11 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
 
         }
 
-        // -1 means "never stored". Color.WHITE is also -1 as an int, so a stored white is read the
-        // same as no stored value.
-        if (prefs.getInt("PRE_TEXTCOLOR", -1) != -1) {
+        // Only a stored colour is shown; white is stored as -1 like any other colour.
+        if (prefs.contains("PRE_TEXTCOLOR")) {
             txt_pickupColorText.setBackgroundColor(prefs.getInt("PRE_TEXTCOLOR", -1));
         }
-        if (prefs.getInt("PRE_BACKGROUNDCOLOR", -1) != -1) {
+        if (prefs.contains("PRE_BACKGROUNDCOLOR")) {
             txt_pickupColorBackground.setBackgroundColor(prefs.getInt("PRE_BACKGROUNDCOLOR", -1));
 
         }
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                 mNotifyMgr.notify(101, new Notification.Builder(MainActivity.this, NOTIFICATION_CHANNEL_ID)
                         .setContentTitle("Water mark")
                         .setContentText("Click and share your Photo")
-                        .setBadgeIconType(R.drawable.push_notification)
+                        .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                         .setNumber(5)
                         .setTicker("Click and share your Photo")
                         .setSmallIcon(R.drawable.push_notification)
@@ -886,6 +886,23 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
             startActivityForResult(intentCamera, REQUEST_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong,Please try again", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.containsKey("imageFile")) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
         }
     }
 
@@ -955,9 +972,11 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                     ArrayList<Image> images = ImagePicker.getImages(data);
                     int size = images.size();
 
+                    // A new batch replaces the previous one, and its chain starts again at entry 0.
+                    mArrayUri.clear();
+                    bachImageIndex = 0;
                     for (int i = 0; i < size; i++) {
                         Image image = images.get(i);
-                        // Picked images are appended to the existing list.
                         mArrayUri.add(image.getUri());
                     }
                     // Starts the crop chain at entry 0. Each successful save then advances
@@ -971,8 +990,8 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                         photoEditor.addImage(image.getUri(), 0);
                     }
                 } else if (requestCode == REQUEST_CAMERA) {
-                    // The camera wrote into the file created in cameraIntent, so imageFile must
-                    // still point to it here.
+                    // The camera wrote into the file created in cameraIntent; imageFile still
+                    // points to it here, restored by onRestoreInstanceState after a recreation.
                     imageCrop(Uri.fromFile(imageFile));
                 } else if (requestCode == UCrop.REQUEST_CROP) {
                     isImageSelected = true;
@@ -1009,9 +1028,9 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                 } else if (requestCode == REQUEST_ADD_TEXT) {
                     if (data.hasExtra("AddText_text")) {
                         int backgroundColor;
-                        // Same -1 "not stored" rule as setDataFromSharePre, with transparent as
-                        // the fallback.
-                        if (prefs.getInt("PRE_BACKGROUNDCOLOR", -1) != -1) {
+                        // The stored colour as in setDataFromSharePre, with transparent as the
+                        // fallback.
+                        if (prefs.contains("PRE_BACKGROUNDCOLOR")) {
                             backgroundColor = prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(android.R.color.transparent));
                         } else {
                             backgroundColor = getResources().getColor(android.R.color.transparent);
@@ -1038,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
                 } else if (requestCode == REQUEST_EDIT_TEXT) {
                     if (data.hasExtra("AddText_text")) {
                         int backgroundColor = getResources().getColor(R.color.white);
-                        if (prefs.getInt("PRE_BACKGROUNDCOLOR", -1) != -1) {
+                        if (prefs.contains("PRE_BACKGROUNDCOLOR")) {
                             backgroundColor = prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(android.R.color.transparent));
                         }
                         Typeface tf = Typeface.createFromAsset(getAssets(),
@@ -1114,7 +1133,7 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
         // Back and outside touches do not close this dialog; only its two buttons do.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.exit_dialog);
-        // The view with id cancel only hides the dialog. The view with id ok dismisses it and
+        // The view with id cancel only closes the dialog. The view with id ok dismisses it and
         // finishes the activity.
         Button exit = (Button) dialog.findViewById(R.id.cancel);
         Button cancel = (Button) dialog.findViewById(R.id.ok);
@@ -1126,7 +1145,7 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 

@@ -127,7 +127,8 @@ public class PickupPhotosActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The provider authority below must map a path covering this "Images" directory.
-            // Otherwise getUriForFile throws, the catch only logs, and the camera never opens.
+            // Otherwise getUriForFile throws, the catch logs and toasts, and the camera never
+            // opens.
             File filepath = new File(getFilesDir(), "Images"); //Creating an internal dir;
             if (!filepath.exists()) {
                 filepath.mkdirs();
@@ -138,11 +139,28 @@ public class PickupPhotosActivity extends AppCompatActivity {
             Uri photoURI = FileProvider.getUriForFile(this, "com.drametec.provider", cameraFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-            // cameraFile exists only in this field, and the camera result branch reads the photo
-            // back through it.
+            // cameraFile outlives a recreation through onSaveInstanceState, and the camera result
+            // branch reads the photo back through it.
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong,Please try again", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.containsKey("cameraFile")) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
         }
     }
 

@@ -62,16 +62,23 @@ public class SplashActivity extends AppCompatActivity {
                 .check();
     }
 
+    private final Handler handler = new Handler();
+
     private void startHandler() {
-        Handler handler = new Handler();
-        // Holds the splash for 3000 ms before routing. The posted runnable is not removed, so it
-        // still fires if the activity is left early.
+        // Holds the splash for 3000 ms before routing. onDestroy removes the posted runnable, so
+        // it does not fire once the activity is left early.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isImageFromIntent();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -135,6 +135,16 @@ public class AddTextActivityTest {
     }
 
     @Test
+    public void whiteBackgroundIsReturnedAndShownOnTheNextStart() {
+        AddTextActivity a = start(newTextIntent());
+        a.findViewById(R.id.img_changeBackgroudColor).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        field(a).setText("Hi");
+        assertEquals(Color.WHITE, add(a).getIntExtra("txtBackGroundColorString", 0));
+        assertEquals(Color.WHITE, ((ColorDrawable) preview(start(newTextIntent())).getBackground()).getColor());
+    }
+
+    @Test
     public void fontDialogShowsTheMessageAndThePickedFontIsKeptForTheNextStart() {
         AddTextActivity a = start(newTextIntent());
         a.findViewById(R.id.img_changeFont).performClick();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -91,6 +92,16 @@ public class EditorTest extends AppTest {
         await(() -> main.photoEditorView.getSource().getDrawable() != null);
         main.findViewById(R.id.mainActivity_txt_save).performClick();
         assertEquals(picked[1], crop(main).getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri"));
+        main.findViewById(R.id.mainActivity_txt_save).performClick();
+        assertEquals(picked[2], crop(main).getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri"));
+        main.findViewById(R.id.mainActivity_txt_save).performClick();
+
+        // A second batch starts at its own first image.
+        main.findViewById(R.id.tool_lin_SelectImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Uri next = Uri.fromFile(png("d.png"));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(next));
+        assertEquals(next, crop(main).getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri"));
     }
 
     @Test
@@ -112,6 +123,20 @@ public class EditorTest extends AppTest {
                 await(() -> main.photoEditorView.getSource().getDrawable() != null);
             }
         }
+    }
+
+    @Test
+    public void cameraShotIsCroppedEvenWhenTheEditorWasRecreatedMeanwhile() {
+        grantAll();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tool_lin_SelectImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(main.get()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        main.recreate();
+        shadowOf(main.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Uri source = crop(main.get()).getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri");
+        assertEquals(output.getLastPathSegment(), source.getLastPathSegment());
     }
 
     @Test
@@ -195,6 +220,7 @@ public class EditorTest extends AppTest {
         main.findViewById(R.id.mainActivity_txt_save).performClick();
         assertEquals(0, saved()[0].length());
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

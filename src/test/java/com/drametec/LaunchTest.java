@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +110,18 @@ public class LaunchTest extends AppTest {
         String path = editor.getStringExtra(MainActivity.REQUEST_PICKUP_IMAGE);
         assertEquals(UCrop.getOutput(cropped).getPath(), path);
         assertArrayEquals(shot, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void cameraShotIsCroppedEvenWhenThePickupScreenWasRecreatedMeanwhile() {
+        grantAll();
+        ActivityController<PickupPhotosActivity> pickup = Robolectric.buildActivity(PickupPhotosActivity.class).setup();
+        pickup.get().findViewById(R.id.pickupCamera).performClick();
+        Intent camera = shadowOf(pickup.get()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        pickup.recreate();
+        shadowOf(pickup.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Uri source = shadowOf(pickup.get()).getNextStartedActivityForResult().intent.getParcelableExtra("com.yalantis.ucrop.InputUri");
+        assertEquals(output.getLastPathSegment(), source.getLastPathSegment());
     }
 }

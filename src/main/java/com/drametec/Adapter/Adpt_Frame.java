@@ -91,6 +91,7 @@ public class Adpt_Frame extends BaseAdapter {
         holder.imgView.setHeightRatio(positionHeight);
 
 
+        holder.frame_progress.setVisibility(View.VISIBLE);
         // thumbnail(0.1f) shows a preview at 10% of full size first. Both callbacks return false,
         // so Glide still puts the result or error drawable into the view itself.
         Glide.with(activity).load(arrayList_gallery_recordsItems.get(position)).thumbnail(0.1f).listener(new RequestListener<Drawable>() {

@@ -245,6 +245,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
         cursor.moveToFirst();
+        cursor.close();
         if (cnt > 0) {
             return true;
         } else {
@@ -358,6 +359,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int cnt = cursor.getCount();
         cursor.moveToFirst();
         Log.i(TAG, "isDataInInstrumentTable getCount: " + cursor.getCount());
+        cursor.close();
         if (cnt > 0) {
             return true;
         } else {
@@ -378,6 +380,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int cnt = cursor.getCount();
         cursor.moveToFirst();
         Log.i(TAG, "isDataInInstrumentTable getCount: " + cursor.getCount());
+        cursor.close();
         if (cnt > 0) {
             return true;
         } else {
