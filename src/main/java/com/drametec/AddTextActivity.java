@@ -107,7 +107,7 @@ public class AddTextActivity extends AppCompatActivity {
     private void initAds() {
 
         MobileAds.initialize(this, Utility.AddUnitKey);
-        AdView mAdView = (AdView) findViewById(R.id.adView_addText);
+        AdView mAdView = findViewById(R.id.adView_addText);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(Utility.AdTestKey)
                 .build();
@@ -164,16 +164,16 @@ public class AddTextActivity extends AppCompatActivity {
 
     private void initView() {
 
-        img_date = (ImageView) findViewById(R.id.img_date);
+        img_date = findViewById(R.id.img_date);
 
-        txt_viewText = (TextView) findViewById(R.id.txt_viewText);
-        edt_message = (EditText) findViewById(R.id.edt_message);
-        img_changeTextColor = (ImageView) findViewById(R.id.img_changeTextColor);
-        img_changeBackgroudColor = (ImageView) findViewById(R.id.img_changeBackgroudColor);
-        img_changeFont = (ImageView) findViewById(R.id.img_changeFont);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
-        textsizeSeekbar = (SeekBar) findViewById(R.id.textsizeSeekbar);
-        recyclerviewColorItem = (RecyclerView) findViewById(R.id.recyclerviewColorItem);
+        txt_viewText = findViewById(R.id.txt_viewText);
+        edt_message = findViewById(R.id.edt_message);
+        img_changeTextColor = findViewById(R.id.img_changeTextColor);
+        img_changeBackgroudColor = findViewById(R.id.img_changeBackgroudColor);
+        img_changeFont = findViewById(R.id.img_changeFont);
+        seekbar = findViewById(R.id.seekbar);
+        textsizeSeekbar = findViewById(R.id.textsizeSeekbar);
+        recyclerviewColorItem = findViewById(R.id.recyclerviewColorItem);
 
         // Both views are filled before the TextWatcher is attached, so this initial fill does not
         // go through it.
@@ -362,7 +362,7 @@ public class AddTextActivity extends AppCompatActivity {
                     if(progress<=5){
 
 
-                        txt_viewText.setTextSize((float) 5);
+                        txt_viewText.setTextSize(5);
 
                     }else {
 
@@ -600,21 +600,21 @@ public class AddTextActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_font);
         dialog.setTitle("Pick up font");
-        TextView antonRegular = (TextView) dialog.findViewById(R.id.antonRegular);
-        TextView bellefair = (TextView) dialog.findViewById(R.id.bellefair);
-        TextView cookie = (TextView) dialog.findViewById(R.id.cookie);
-        TextView dancingScript = (TextView) dialog.findViewById(R.id.dancingScript);
-        TextView greateVibes = (TextView) dialog.findViewById(R.id.greateVibes);
-        TextView indieFlower = (TextView) dialog.findViewById(R.id.indieFlower);
-        TextView lobsterRegular = (TextView) dialog.findViewById(R.id.lobsterRegular);
-        TextView openSansCondensed = (TextView) dialog.findViewById(R.id.openSansCondensed);
-        TextView oswald = (TextView) dialog.findViewById(R.id.oswald);
-        TextView pacifico = (TextView) dialog.findViewById(R.id.pacifico);
-        TextView poiretOne = (TextView) dialog.findViewById(R.id.poiretOne);
-        TextView roboto = (TextView) dialog.findViewById(R.id.roboto);
-        TextView sacramento = (TextView) dialog.findViewById(R.id.sacramento);
-        TextView slabo = (TextView) dialog.findViewById(R.id.slabo);
-        TextView yellowtail = (TextView) dialog.findViewById(R.id.yellowtail);
+        TextView antonRegular = dialog.findViewById(R.id.antonRegular);
+        TextView bellefair = dialog.findViewById(R.id.bellefair);
+        TextView cookie = dialog.findViewById(R.id.cookie);
+        TextView dancingScript = dialog.findViewById(R.id.dancingScript);
+        TextView greateVibes = dialog.findViewById(R.id.greateVibes);
+        TextView indieFlower = dialog.findViewById(R.id.indieFlower);
+        TextView lobsterRegular = dialog.findViewById(R.id.lobsterRegular);
+        TextView openSansCondensed = dialog.findViewById(R.id.openSansCondensed);
+        TextView oswald = dialog.findViewById(R.id.oswald);
+        TextView pacifico = dialog.findViewById(R.id.pacifico);
+        TextView poiretOne = dialog.findViewById(R.id.poiretOne);
+        TextView roboto = dialog.findViewById(R.id.roboto);
+        TextView sacramento = dialog.findViewById(R.id.sacramento);
+        TextView slabo = dialog.findViewById(R.id.slabo);
+        TextView yellowtail = dialog.findViewById(R.id.yellowtail);
 
         Typeface antonfont = Typeface.createFromAsset(getAssets(), "fonts/Anton-Regular.ttf");
         Typeface bellefairFont = Typeface.createFromAsset(getAssets(), "fonts/Bellefair-Regular.ttf");

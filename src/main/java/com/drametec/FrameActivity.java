@@ -33,7 +33,7 @@ public class FrameActivity extends AppCompatActivity {
         // Filled before the adapter is built, so the first layout shows every entry.
         loadFrameArrary();
 
-        StaggeredGridView gridview = (StaggeredGridView) findViewById(R.id.frame_view);
+        StaggeredGridView gridview = findViewById(R.id.frame_view);
         Adpt_Frame adapter = new Adpt_Frame(this, frameArray);
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

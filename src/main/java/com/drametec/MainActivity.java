@@ -757,8 +757,7 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
             // Only a URI in EXTRA_STREAM is handled. Any exception is logged and the screen opens
             // empty.
             if (intent != null && intent.hasExtra(Intent.EXTRA_STREAM)) {
-                Uri uri = ((Uri) intent
-                        .getParcelableExtra(Intent.EXTRA_STREAM));
+                Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     imageCrop(uri);
                 }
@@ -1135,9 +1134,9 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
         dialog.setContentView(R.layout.exit_dialog);
         // The view with id cancel only closes the dialog. The view with id ok dismisses it and
         // finishes the activity.
-        Button exit = (Button) dialog.findViewById(R.id.cancel);
-        Button cancel = (Button) dialog.findViewById(R.id.ok);
-        AdView mAdView = (AdView) dialog.findViewById(R.id.adViewExit);
+        Button exit = dialog.findViewById(R.id.cancel);
+        Button cancel = dialog.findViewById(R.id.ok);
+        AdView mAdView = dialog.findViewById(R.id.adViewExit);
 
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utility.AdTestKey).build();
 

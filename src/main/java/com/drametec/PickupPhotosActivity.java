@@ -44,10 +44,10 @@ public class PickupPhotosActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pickup_photo);
 
 
-        pickupCamera = (LinearLayout) findViewById(R.id.pickupCamera);
-        pickupGallery = (LinearLayout) findViewById(R.id.pickupGallery);
-        review = (TextView) findViewById(R.id.review);
-        PrivacyPolicy = (TextView) findViewById(R.id.PrivacyPolicy);
+        pickupCamera = findViewById(R.id.pickupCamera);
+        pickupGallery = findViewById(R.id.pickupGallery);
+        review = findViewById(R.id.review);
+        PrivacyPolicy = findViewById(R.id.PrivacyPolicy);
 
         pickupCamera.setOnClickListener(new View.OnClickListener() {
             @Override

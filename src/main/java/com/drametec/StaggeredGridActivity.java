@@ -70,7 +70,7 @@ public class StaggeredGridActivity extends Activity implements AdapterView.OnIte
         setContentView(R.layout.activity_gallery);
         setTitle("Select Image");
 
-        mGridView = (StaggeredGridView) findViewById(R.id.grid_view);
+        mGridView = findViewById(R.id.grid_view);
         spn_category = findViewById(R.id.spn_category);
 
         //FireBase

@@ -68,7 +68,7 @@ public class Adpt_Category extends BaseAdapter {
 
             holder = new ListContent();
 
-            holder.txt_category = (TextView) convertView.findViewById(R.id.listitem_txt_category);
+            holder.txt_category = convertView.findViewById(R.id.listitem_txt_category);
 
             convertView.setTag(holder);
         } else {
@@ -94,7 +94,7 @@ public class Adpt_Category extends BaseAdapter {
 
             holder = new ListContent();
 
-            holder.txt_category = (TextView) convertView.findViewById(R.id.listitem_txt_category);
+            holder.txt_category = convertView.findViewById(R.id.listitem_txt_category);
 
             convertView.setTag(holder);
         } else {

@@ -76,9 +76,9 @@ public class Adpt_Frame extends BaseAdapter {
 
             holder = new ListContent();
 
-            holder.imgView = (DynamicHeightImageView) convertView.findViewById(R.id.imgView);
-            holder.txt_lock = (TextView) convertView.findViewById(R.id.txt_lock);
-            holder.frame_progress = (ProgressBar) convertView.findViewById(R.id.frame_progress);
+            holder.imgView = convertView.findViewById(R.id.imgView);
+            holder.txt_lock = convertView.findViewById(R.id.txt_lock);
+            holder.frame_progress = convertView.findViewById(R.id.frame_progress);
 
             convertView.setTag(holder);
         } else {

@@ -68,8 +68,8 @@ public class Adpt_Gallery extends BaseAdapter {
 
             holder = new ListContent();
 
-            holder.imgView = (DynamicHeightImageView) convertView.findViewById(R.id.imgView);
-            holder.txt_lock = (TextView) convertView.findViewById(R.id.txt_lock);
+            holder.imgView = convertView.findViewById(R.id.imgView);
+            holder.txt_lock = convertView.findViewById(R.id.txt_lock);
 
             convertView.setTag(holder);
         } else {

@@ -127,7 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put(gallery_url, ldp.getFields().getUrl());
             // Only the first catid is stored. An empty list throws IndexOutOfBoundsException,
             // which is caught, nothing is inserted, and false is returned.
-            values.put(gallery_catid, (String) ldp.getFields().getCatid().get(0));
+            values.put(gallery_catid, ldp.getFields().getCatid().get(0));
             values.put(gallery_isfress, ldp.getFields().getIsfree());
             // createdTime is kept in the gallerydate column and read back into setCreatedTime.
             values.put(gallery_date, ldp.getCreatedTime());
