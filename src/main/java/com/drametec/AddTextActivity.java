@@ -211,7 +211,6 @@ public class AddTextActivity extends AppCompatActivity {
         });
 
         Typeface antonfont = Typeface.createFromAsset(getAssets(), "fonts/Anton-Regular.ttf");
-        Typeface pacificofont = Typeface.createFromAsset(getAssets(), "fonts/Pacifico-Regular.ttf");
 
         // An empty stored value means no font has been picked, and Anton is used. Any other value
         // is an asset path written by dialogSelectFont and is loaded as it stands.
@@ -313,8 +312,6 @@ public class AddTextActivity extends AppCompatActivity {
             if (txtBackGroundColorString == -1) {
                 if (prefs.contains("PRE_BACKGROUNDCOLOR")) {
                     txt_viewText.setBackgroundColor(prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(android.R.color.transparent)));
-                    prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(R.color.white));
-                    getResources().getColor(android.R.color.transparent);
                 } else {
                     txt_viewText.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }

@@ -149,8 +149,6 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
         initAds();
         Typeface tf = Typeface.createFromAsset(getAssets(),
                 "fonts/Anton-Regular.ttf");
-        Typeface tf1 = Typeface.createFromAsset(getAssets(),
-                "fonts/Pacifico-Regular.ttf");
 
         txt_fonts.setTypeface(tf);
 

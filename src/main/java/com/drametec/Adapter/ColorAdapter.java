@@ -79,8 +79,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyView> {
      */
     private void setGradient(TextView holder, String color1, String color2) {
 
-        double degrees = Math.toRadians(90); // Convert degrees to radians
-
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{Color.parseColor(color1), Color.parseColor(color2)}
