@@ -118,7 +118,7 @@ public class PickupPhotosActivity extends AppCompatActivity {
 
     private void galleryIntent() {
         // Only a flag is sent, and MainActivity does the gallery pick itself.
-        Intent intent = new Intent(PickupPhotosActivity.this, MainActivity.class).putExtra("REQUEST_PICKUP_IMAGE_FROM_PICK_ACTIVITY", true);
+        Intent intent = new Intent(PickupPhotosActivity.this, MainActivity.class).putExtra(MainActivity.REQUEST_PICKUP_IMAGE_FROM_PICK_ACTIVITY, true);
         startActivity(intent);
     }
 
@@ -180,7 +180,7 @@ public class PickupPhotosActivity extends AppCompatActivity {
                     final Uri resultUri = UCrop.getOutput(data);
                     // Sends a filesystem path rather than a Uri. The crop output is the file: Uri
                     // passed in imageCrop, so getPath() returns that file's path.
-                    Intent intent = new Intent(PickupPhotosActivity.this, MainActivity.class).putExtra("REQUEST_PICKUP_IMAGE", resultUri.getPath());
+                    Intent intent = new Intent(PickupPhotosActivity.this, MainActivity.class).putExtra(MainActivity.REQUEST_PICKUP_IMAGE, resultUri.getPath());
                     startActivity(intent);
                 }
             } catch (Exception e) {

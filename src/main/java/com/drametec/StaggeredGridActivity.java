@@ -84,7 +84,7 @@ public class StaggeredGridActivity extends Activity implements AdapterView.OnIte
         MobileAds.initialize(this, Utility.AddUnitKey);
         AdView mAdView = findViewById(R.id.adViewGallery);
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("E36288B60B6159419FCF91A8E8D5EABE")
+                .addTestDevice(Utility.AdTestKey)
                 .build();
         mAdView.loadAd(adRequest);
 
@@ -162,7 +162,7 @@ public class StaggeredGridActivity extends Activity implements AdapterView.OnIte
 
     private void loadAd() {
         mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000",
-                new AdRequest.Builder().addTestDevice("E36288B60B6159419FCF91A8E8D5EABE").build());
+                new AdRequest.Builder().addTestDevice(Utility.AdTestKey).build());
     }
 
 
@@ -287,9 +287,8 @@ public class StaggeredGridActivity extends Activity implements AdapterView.OnIte
         } else {
             Intent intent = new Intent(StaggeredGridActivity.this, MainActivity.class);
             intent.putExtra("collection", arrayList_gallery_recordsItems.get(position).getFields().getUrl());
-            // -1 is Activity.RESULT_OK. The caller reads the image URL from the "collection"
-            // extra.
-            setResult(-1, intent);
+            // The caller reads the image URL from the "collection" extra.
+            setResult(RESULT_OK, intent);
             finish();
         }
 
