@@ -64,7 +64,7 @@ public class AddTextActivity extends AppCompatActivity {
      * background after that to transparent. -1 is also the int for opaque white (0xFFFFFFFF), so a
      * white passed in is previewed as unset; the background is returned even when it is -1.
      */
-    private int txtColorString = -1, txtBackGroundColorString = -1;
+    private int txtColor = -1, txtBackGroundColor = -1;
     private String addText = "";
     private ArrayList<GradientColor> arraryList_gradient = new ArrayList<>();
     private String firstColor = "", secondColor = "";
@@ -92,8 +92,8 @@ public class AddTextActivity extends AppCompatActivity {
             // Incoming text uses the key "addText". The result is returned under "AddText_text".
             addText = getIntent().getStringExtra("addText");
             alpha = getIntent().getFloatExtra("alpha", 1.0f);
-            txtColorString = getIntent().getIntExtra("txtColorString", getResources().getColor(R.color.white));
-            txtBackGroundColorString = getIntent().getIntExtra("txtBackGroundColorString", getResources().getColor(R.color.white));
+            txtColor = getIntent().getIntExtra("txtColorString", getResources().getColor(R.color.white));
+            txtBackGroundColor = getIntent().getIntExtra("txtBackGroundColorString", getResources().getColor(R.color.white));
             // textSizeDefult (40) applies only when extras exist but "textsize" is missing.
             textsize = getIntent().getIntExtra("textsize", textSizeDefult);
         }
@@ -291,7 +291,7 @@ public class AddTextActivity extends AppCompatActivity {
         try {
             // Order of precedence: colour from the intent, then the saved PRE_TEXTCOLOR, then
             // white.
-            if (txtColorString == -1) {
+            if (txtColor == -1) {
                 if (prefs.getInt("PRE_TEXTCOLOR", -1) != -1) {
                     txt_viewText.setTextColor(prefs.getInt("PRE_TEXTCOLOR", getResources().getColor(R.color.white)));
                 } else {
@@ -299,7 +299,7 @@ public class AddTextActivity extends AppCompatActivity {
                 }
 
             } else {
-                txt_viewText.setTextColor(txtColorString);
+                txt_viewText.setTextColor(txtColor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,7 +309,7 @@ public class AddTextActivity extends AppCompatActivity {
         try {
             // Order of precedence: colour from the intent, then the saved PRE_BACKGROUNDCOLOR,
             // then transparent.
-            if (txtBackGroundColorString == -1) {
+            if (txtBackGroundColor == -1) {
                 if (prefs.contains("PRE_BACKGROUNDCOLOR")) {
                     txt_viewText.setBackgroundColor(prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(android.R.color.transparent)));
                 } else {
@@ -317,7 +317,7 @@ public class AddTextActivity extends AppCompatActivity {
                 }
 
             } else {
-                txt_viewText.setBackgroundColor(txtBackGroundColorString);
+                txt_viewText.setBackgroundColor(txtBackGroundColor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,11 +436,11 @@ public class AddTextActivity extends AppCompatActivity {
     private void dialog_color() {
 
         try {
-            if (txtColorString == -1) {
+            if (txtColor == -1) {
                 if (prefs.getInt("PRE_TEXTCOLOR", -1) != -1) {
-                    txtColorString = prefs.getInt("PRE_TEXTCOLOR", getResources().getColor(R.color.white));
+                    txtColor = prefs.getInt("PRE_TEXTCOLOR", getResources().getColor(R.color.white));
                 } else {
-                    txtColorString = getResources().getColor(R.color.white);
+                    txtColor = getResources().getColor(R.color.white);
                 }
             }
         } catch (Exception e) {
@@ -452,7 +452,7 @@ public class AddTextActivity extends AppCompatActivity {
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")
-                .initialColor(txtColorString)
+                .initialColor(txtColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -467,7 +467,7 @@ public class AddTextActivity extends AppCompatActivity {
 
                         // The choice is kept both in the field, for the result, and in
                         // preferences, for the next launch without an intent colour.
-                        txtColorString=selectedColor;
+                        txtColor=selectedColor;
                         prefs.edit().putInt("PRE_TEXTCOLOR", selectedColor).commit();
 
                         txt_viewText.setTextColor(selectedColor);
@@ -490,14 +490,14 @@ public class AddTextActivity extends AppCompatActivity {
     private void dialog_colorBackGround() {
 
         try {
-            if (txtBackGroundColorString == -1) {
+            if (txtBackGroundColor == -1) {
                 if (prefs.getInt("PRE_BACKGROUNDCOLOR", -1) != -1) {
-                    txtBackGroundColorString = prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(R.color.white));
-                    if (txtBackGroundColorString == getResources().getColor(android.R.color.transparent)) {
-                        txtBackGroundColorString = getResources().getColor(R.color.white);
+                    txtBackGroundColor = prefs.getInt("PRE_BACKGROUNDCOLOR", getResources().getColor(R.color.white));
+                    if (txtBackGroundColor == getResources().getColor(android.R.color.transparent)) {
+                        txtBackGroundColor = getResources().getColor(R.color.white);
                     }
                 } else {
-                    txtBackGroundColorString = getResources().getColor(R.color.white);
+                    txtBackGroundColor = getResources().getColor(R.color.white);
                 }
             }
         } catch (Exception e) {
@@ -507,7 +507,7 @@ public class AddTextActivity extends AppCompatActivity {
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")
-                .initialColor(txtBackGroundColorString)
+                .initialColor(txtBackGroundColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -522,7 +522,7 @@ public class AddTextActivity extends AppCompatActivity {
 
                         // The choice is kept both in the field, for the result, and in
                         // preferences, for later launches.
-                        txtBackGroundColorString=selectedColor;
+                        txtBackGroundColor=selectedColor;
                         prefs.edit().putInt("PRE_BACKGROUNDCOLOR", selectedColor).commit();
                         txt_viewText.setBackgroundColor(selectedColor);
                     }
@@ -570,10 +570,10 @@ public class AddTextActivity extends AppCompatActivity {
             // The result carries the palette position, the stored gradient pair, opacity, text and
             // bar position. This mirrors the extras read in onCreate, but the text key differs.
             Intent intent = new Intent();
-            if (txtColorString != -1) {
-                intent.putExtra("txtColorString", txtColorString);
+            if (txtColor != -1) {
+                intent.putExtra("txtColorString", txtColor);
             }
-            intent.putExtra("txtBackGroundColorString", txtBackGroundColorString);
+            intent.putExtra("txtBackGroundColorString", txtBackGroundColor);
             intent.putExtra("firstColor", firstColor);
             intent.putExtra("secondColor", secondColor);
             intent.putExtra("indexColor", indexColor);

@@ -1132,21 +1132,21 @@ public class MainActivity extends AppCompatActivity implements OnTouchListener, 
         dialog.setContentView(R.layout.exit_dialog);
         // The view with id cancel only closes the dialog. The view with id ok dismisses it and
         // finishes the activity.
-        Button exit = dialog.findViewById(R.id.cancel);
-        Button cancel = dialog.findViewById(R.id.ok);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button exit = dialog.findViewById(R.id.ok);
         AdView mAdView = dialog.findViewById(R.id.adViewExit);
 
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utility.AdTestKey).build();
 
         mAdView.loadAd(adRequest);
-        exit.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        cancel.setOnClickListener(new View.OnClickListener() {
+        exit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public class Adpt_Frame extends BaseAdapter {
     private Activity activity;
-    List<String> arrayList_gallery_recordsItems = new ArrayList<>();
+    List<String> frameArray = new ArrayList<>();
 
     /**
      * Random number generator
@@ -41,21 +41,21 @@ public class Adpt_Frame extends BaseAdapter {
     private static final SparseArray<Double> sPositionHeightRatios = new SparseArray<>();
 
 
-    public Adpt_Frame(Activity activity, List<String> arrayList_gallery_recordsItems) {
+    public Adpt_Frame(Activity activity, List<String> frameArray) {
         this.activity = activity;
-        this.arrayList_gallery_recordsItems = arrayList_gallery_recordsItems;
+        this.frameArray = frameArray;
         mRandom = new Random();
     }
 
 
     @Override
     public int getCount() {
-        return arrayList_gallery_recordsItems.size();
+        return frameArray.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arrayList_gallery_recordsItems.size();
+        return frameArray.size();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Adpt_Frame extends BaseAdapter {
         holder.frame_progress.setVisibility(View.VISIBLE);
         // thumbnail(0.1f) shows a preview at 10% of full size first. Both callbacks return false,
         // so Glide still puts the result or error drawable into the view itself.
-        Glide.with(activity).load(arrayList_gallery_recordsItems.get(position)).thumbnail(0.1f).listener(new RequestListener<Drawable>() {
+        Glide.with(activity).load(frameArray.get(position)).thumbnail(0.1f).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.frame_progress.setVisibility(View.GONE);
